@@ -64,6 +64,11 @@ public class ZipDownloader
         }
     }
 
+    public String getStoragePath()
+    {
+        return storagePath;
+    }
+
     public void StartDownloading(String url, boolean trans)
     {
         mUrl = url;
