@@ -143,6 +143,10 @@ public class CategoryScreenIndex extends Activity {
 				final String catname= categoryarray.get(position).getCategoryname();
 
 				subheadingcatmanager = SubHeadinCategoryManager.getInstance();
+				// the chosen category, read by the dua screen for its bookmark
+				Category chosen = new Category();
+				chosen.setExtraCat(Integer.parseInt(catid));
+				categorymanager.setMycategoryobj(chosen);
 
 					
 			mHandler=new Handler();
@@ -434,8 +438,6 @@ public class CategoryScreenIndex extends Activity {
 				subheadingcatmanager.setSubheadincategoryarray(subheadingarray); // store the categories
 				dataupdation(subheadingarray); 
 				Intent intent= new Intent(CategoryScreenIndex.this,IndexDuaScreen.class);
-				Category obj =new Category();
-				obj.setExtraCat(Integer.parseInt(cat_pos));
 				intent.putExtra("catid", cat_pos );
 				intent.putExtra("Title",title );
 				intent.putExtra("duaCount", String.valueOf(duacount));

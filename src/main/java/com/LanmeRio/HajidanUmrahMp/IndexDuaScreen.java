@@ -23,6 +23,7 @@ import com.LanmeRio.adapters.SubHeadingListAdapter;
 import com.LanmeRio.connections.ServiceHandler;
 import com.LanmeRio.dataobjects.AppDataManager;
 import com.LanmeRio.dataobjects.Category;
+import com.LanmeRio.dataobjects.CategoryManager;
 import com.LanmeRio.dataobjects.DataAppManager;
 import com.LanmeRio.dataobjects.SubHeadinCategoryManager;
 import com.LanmeRio.dataobjects.SubHeadingCategory;
@@ -80,7 +81,7 @@ public class IndexDuaScreen extends ListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long id) {
-				catobj=new Category();
+				catobj=CategoryManager.getInstance().getMycategoryobj();
 				int catpos=catobj.getExtraCat();
 				dataManager.setchildmark(catpos, position);
 				subheadinglistadapter.setPlayingPos(position);

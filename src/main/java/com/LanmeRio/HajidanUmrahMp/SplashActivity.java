@@ -247,6 +247,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	// The store's answer to a purchase started here reaches the billing helper.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		purchaseHandler.OnBillingActivityResult(requestCode, resultCode, data);
+	}
+
 	private void updaterecordentry(ArrayList<UpdateRecord> checkArrayList) {
 
 		for (int i = 0; i < checkArrayList.size(); i++) {

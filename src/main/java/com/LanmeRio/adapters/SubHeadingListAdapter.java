@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.LanmeRio.HajidanUmrahMp.R;
 import com.LanmeRio.dataobjects.AppDataManager;
 import com.LanmeRio.dataobjects.Category;
+import com.LanmeRio.dataobjects.CategoryManager;
 import com.LanmeRio.dataobjects.SubHeadinCategoryManager;
 import com.LanmeRio.dataobjects.SubHeadingCategory;
 
@@ -162,7 +163,7 @@ public class SubHeadingListAdapter extends BaseAdapter {
 			
 		}
 		// highlight the row only when the stored bookmark points to this category and position
-		Category catobj=new Category();
+		Category catobj=CategoryManager.getInstance().getMycategoryobj();
 		if((childbookmarks[0]!=-1)){
 		if((childbookmarks[0]==catobj.getExtraCat())){
 			

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -31,9 +32,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app's screens the way the app joins them, against the content server stand-in. */
 abstract class AppTestSupport {
+	private static NetworkInfo network;
 
 	@Before
 	public void freshProcess() {
+		network = null;
 		CategoryManager.setInstance(null);
 		UpdateManager.setInstance(null);
 		ReflectionHelpers.setStaticField(SubHeadinCategoryManager.class, "instance", null);
@@ -44,9 +47,16 @@ abstract class AppTestSupport {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static void goOffline() {
+	static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		if (network == null) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+	}
+
+	static void goOffline() {
+		setOnline(false);
 	}
 
 	/** Lets the main looper run, the handlers' delays pass, until done holds. */
@@ -65,10 +75,10 @@ abstract class AppTestSupport {
 
 	/** Waits for the activity to start another one, and starts it as the system would. */
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null);
+		assertEquals(screen.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent[0]).setup().get();
 	}
 
 	static SplashActivity splashTapped() {
@@ -94,9 +104,17 @@ abstract class AppTestSupport {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static SQLiteDatabase db() {
+		return context().openOrCreateDatabase("StorageDB", Context.MODE_PRIVATE, null);
+	}
+
 	static int count(String sql, String... args) {
-		SQLiteDatabase db = context().openOrCreateDatabase("StorageDB", Context.MODE_PRIVATE, null);
-		try (Cursor c = db.rawQuery(sql, args)) {
+		try (Cursor c = db().rawQuery(sql, args)) {
 			return c.getCount();
 		}
 	}
