@@ -139,4 +139,15 @@ public class IndexDuaScreenTest extends AppTestSupport {
 		assertTrue(duas.isFinishing());
 		assertFalse(player(duas).isPlayingAudio());
 	}
+
+	@Test
+	public void dropDownMenuStopsTheAudioAndOpensItsPage() throws Exception {
+		IndexDuaScreen duas = duasWithAudio();
+		tap(duas.getListView(), 0);
+		duas.findViewById(R.id.morebuttonlayout).performClick();
+		assertEquals(View.VISIBLE, duas.findViewById(R.id.menu_containers).getVisibility());
+		duas.findViewById(R.id.facebooklike).performClick();
+		assertEquals("https://www.facebook.com/samplepublisher", shadowOf(duas).getNextStartedActivity().getDataString());
+		assertFalse(player(duas).isPlayingAudio());
+	}
 }
