@@ -5,14 +5,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	private String adUnitId;
 	private AdRequest request;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		// no ad service is reached, so the unit is never named to one
 	}
 
 	public void loadAd(AdRequest adRequest) {
