@@ -247,6 +247,7 @@ public class CategoryScreenIndex extends Activity {
 			
 				catch (Exception e) {
 				e.printStackTrace();;
+				return null;
 					}
 
 				}
@@ -429,7 +430,7 @@ public class CategoryScreenIndex extends Activity {
 		
 			if(subheadingarray==null){
 				
-				showExitDialog();
+				showExitDialog1();
 				
 			}
 			else {
@@ -485,6 +486,7 @@ public class CategoryScreenIndex extends Activity {
 						contactrecordarray.add(contactrecord);
 										
 					}
+					c.close();
                     return contactrecordarray;
 			}
 		// store data into database
@@ -513,7 +515,7 @@ public class CategoryScreenIndex extends Activity {
 				int i=0;
 				Cursor cd =db.rawQuery("SELECT * FROM subcategorylist",null);
 				
-				if(cd.moveToNext()){
+				if(cd.getCount()>0){
 				while(cd.moveToNext()){
 				for(; i<categarray.size(); i++) {
 					
@@ -530,6 +532,7 @@ public class CategoryScreenIndex extends Activity {
 							db.execSQL("INSERT INTO subcategorylist VALUES(?,?,?,?);", new Object[]{id, catid, heading, audiodetail});
 					
 					}
+				c.close();
 		         }
 				     }
 				}
@@ -537,6 +540,7 @@ public class CategoryScreenIndex extends Activity {
 					
 					 dataentry(categarray);
 				}
+				cd.close();
 				
 			}
 		
@@ -606,7 +610,7 @@ public class CategoryScreenIndex extends Activity {
 							//	update audio record
 								
 								db.execSQL("CREATE TABLE IF NOT EXISTS updaterecord(update_id VARCHAR,update_ver VARCHAR);");
-								db.rawQuery("DROP TABLE IF EXISTS updaterecord;", null);
+								db.execSQL("DROP TABLE IF EXISTS updaterecord;");
 								db.execSQL("CREATE TABLE IF NOT EXISTS updaterecord(update_id VARCHAR,update_ver VARCHAR);");
 								db.execSQL("INSERT INTO updaterecord VALUES('"+"2"+"','"+value+"');");
 								dataappmanager.setarrowbookmarked(0); 

@@ -88,8 +88,8 @@ public class IndexDuaScreen extends ListActivity {
 				subheadinglistadapter.setcolorvisibility(position);
 				subheadinglistadapter.notifyDataSetChanged();
 				// Tapping a row acts like a play/pause toggle. next_audio is the row last started,
-				// is_pause means it is paused, and is_stop is set after any pause or resume. These
-				// flags choose between a fresh play, pause, resume or switching rows.
+				// is_pause means it is paused, and is_stop is set after any pause or resume until the
+				// audio stops. These flags choose between a fresh play, pause, resume or switching rows.
 				if (zipDownloader.isSurahAudioPresent(duacount)) {
 					 if(audioplayer.isPlayingAudio()==false && is_stop==0 && next_audio==position){
 
@@ -175,7 +175,7 @@ public class IndexDuaScreen extends ListActivity {
 	}
 
 	private int PlayAudio(int position) {
-		// The screen stays on from here until PauseAudio clears the flag.
+		// The screen stays on from here until PauseAudio or stopAudio clears the flag.
 		keepScreenOn(true);
 		IndexList.setSelection(position);
 		IndexList.requestFocus();
@@ -210,9 +210,13 @@ public class IndexDuaScreen extends ListActivity {
 	
 
 	/**
-	 * Stopping always resets the list to its first row. It does not clear the keep-screen-on flag.
+	 * Stopping always resets the list to its first row, clears the keep-screen-on flag and the
+	 * pause flags, so that the next tap on any row plays it afresh.
 	 */
 	private void stopAudio() {
+		keepScreenOn(false);
+		is_pause=0;
+		is_stop=0;
 		audioplayer.StopPlayer();
 		IndexList.setSelection(0);
 		IndexList.requestFocus();

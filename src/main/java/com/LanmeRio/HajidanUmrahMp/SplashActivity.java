@@ -134,6 +134,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				return null;
 			}
 
 		} else {
@@ -270,7 +271,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		int i = 0;
 		Cursor cd = db.rawQuery("SELECT * FROM updaterecord", null);
 
-		if (cd.moveToNext()) {
+		if (cd.getCount() > 0) {
 			while (cd.moveToNext()) {
 
 				while (i < categarray.size()) {
@@ -331,6 +332,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			contactrecordarray.add(contactrecord);
 
 		}
+		c.close();
 
 		return contactrecordarray;
 
@@ -358,6 +360,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			contactrecordarray.add(contactrecord);
 
 		}
+		c.close();
 
 		return contactrecordarray;
 
@@ -368,7 +371,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		int i = 0;
 		Cursor cd = db.rawQuery("SELECT * FROM categorylisttable", null);
 
-		if (cd.moveToNext()) {
+		if (cd.getCount() > 0) {
 			while (cd.moveToNext()) {
 
 				while (i < categarray.size()) {
@@ -388,6 +391,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 								new Object[] { catid, catname, duascount });
 
 					}
+					c.close();
 
 					i++;
 
@@ -398,6 +402,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			dataentry(categarray);
 
 		}
+		cd.close();
 
 	}
 
@@ -564,8 +569,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						datamanager.setarrowbookmarked(0);
 
 					}
+					cd.close();
 
 				}
+				cd2.close();
 
 				Intent intent = new Intent(SplashActivity.this,
 						CategoryScreenIndex.class);

@@ -28,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 public class ServiceHandler
 {
 
-    static String response = null;
+    String response = null;
     public final static int GET = 1;
     public final static int POST = 2;
     private Context mContext;
@@ -83,7 +83,7 @@ public class ServiceHandler
                 // adding post params
                 if (params != null)
                 {
-                    httpPost.setEntity(new UrlEncodedFormEntity(params));
+                    httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
                 }
 
                 httpResponse = httpClient.execute(httpPost);

@@ -226,6 +226,7 @@ public class ZipDownloader
                     unzipEntry(zipfile, entry, destinationPath);
 
                 }
+                zipfile.close();
                 // After the per-entry pass, UnzipUtil runs over the same archive and destination.
                 UnzipUtil ziputile = new UnzipUtil(zipFile_path,
                         unziploaction_path);

@@ -107,7 +107,7 @@ public class IndexDuaScreenTest extends AppTestSupport {
 	}
 
 	@Test
-	public void tapPlaysPausesResumesSwitchesAndTheClipEndClearsTheRow() throws Exception {
+	public void tapPlaysPausesResumesSwitchesAndAnEndedRowPlaysAgain() throws Exception {
 		IndexDuaScreen duas = duasWithAudio();
 		ListView list = duas.getListView();
 		tap(list, 0);
@@ -129,6 +129,8 @@ public class IndexDuaScreenTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CLIP_MS));
 		assertFalse(player(duas).isPlayingAudio());
 		assertEquals(R.drawable.play_btn, rowImage(duas, 1));
+		tap(list, 1);
+		assertTrue(player(duas).isPlayingAudio());
 	}
 
 	@Test
