@@ -401,10 +401,9 @@ public class CategoryScreenIndex extends Activity {
 						params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("CId", cat_pos));
 						
-						// 2 is the request method passed to the service handler
 						JasonResponcestring = postservicehandler.makeServiceCall(
 								subheadingurl,
-								2, params);
+								ServiceHandler.POST, params);
 						
 						subheadingarray =new ArrayList<SubHeadingCategory> ();
 						

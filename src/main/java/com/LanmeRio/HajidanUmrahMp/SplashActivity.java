@@ -512,7 +512,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		protected Void doInBackground(Void... args) {
 			// Creating service handler class instance
 			ServiceHandler shs = new ServiceHandler(SplashActivity.this);
-			String jsonStr = shs.makeServiceCall(updaterecordlink, 1);
+			String jsonStr = shs.makeServiceCall(updaterecordlink, ServiceHandler.GET);
 
 			if (!jsonStr.contains("!Error!")) {
 
@@ -600,7 +600,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected Void doInBackground(Void... args) {
 
-			String jsonStr = sh.makeServiceCall(categoryURL, 1);
+			String jsonStr = sh.makeServiceCall(categoryURL, ServiceHandler.GET);
 			Log.d("TAG", "JOSN RES " + jsonStr);
 
 			if (!jsonStr.contains("!Error!")) {
