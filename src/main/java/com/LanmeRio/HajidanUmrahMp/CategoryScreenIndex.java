@@ -100,7 +100,7 @@ public class CategoryScreenIndex extends Activity {
 		if(servicehandler.isOnline()){
 			 
 			
-		 updatedvalue=dataappmanager.getarrowbookmarked();
+		 updatedvalue=dataappmanager.getAudioUpdateVersion();
 
 		
 		 if(updatedvalue!=0){
@@ -125,7 +125,7 @@ public class CategoryScreenIndex extends Activity {
 			public void onItemClick(AdapterView<?> parent,
 					View view, final int position, long id) {
 				
-				appdatamanger.setDua(position);
+				appdatamanger.setSelectedCategoryPos(position);
 				categoryadpater.notifyDataSetChanged();
 				
 				
@@ -179,7 +179,7 @@ public class CategoryScreenIndex extends Activity {
 					startActivity(dbintent);
 	             	     } 
 				else{
-					showExitDialog1(); // show dialog
+					showNetworkDialog(); // show dialog
 				  	 }
 				}
 				
@@ -216,7 +216,7 @@ public class CategoryScreenIndex extends Activity {
 		 }
 	}
 	
-	private ArrayList<SubHeadingCategory> parseImagjson (String jastring)
+	private ArrayList<SubHeadingCategory> parseSubHeadingJson (String jastring)
 	{
 		ArrayList<SubHeadingCategory> tempcategoryarray = new ArrayList<SubHeadingCategory>();
 		if (jastring != null) {
@@ -366,7 +366,7 @@ public class CategoryScreenIndex extends Activity {
 		alertDialog.show();
 	}
 	private class GetSubHeading extends AsyncTask<String, Void, Void> {
-		String cat_pos;
+		String cat_id;
 		
 		String JasonResponcestring;
 		
@@ -374,9 +374,9 @@ public class CategoryScreenIndex extends Activity {
  
 		
 		
-		public GetSubHeading( String pos, String title){
+		public GetSubHeading( String catid, String title){
 			
-			cat_pos=pos;
+			cat_id=catid;
 			this.title=title;
 			
 		}
@@ -399,7 +399,7 @@ public class CategoryScreenIndex extends Activity {
 			
 			//List for sending parameters
 						params = new ArrayList<NameValuePair>();
-						params.add(new BasicNameValuePair("CId", cat_pos));
+						params.add(new BasicNameValuePair("CId", cat_id));
 						
 						JasonResponcestring = postservicehandler.makeServiceCall(
 								subheadingurl,
@@ -409,7 +409,7 @@ public class CategoryScreenIndex extends Activity {
 						
 						if (!(JasonResponcestring.contains("!Error!"))) {
 							
-							subheadingarray=parseImagjson(JasonResponcestring);
+							subheadingarray=parseSubHeadingJson(JasonResponcestring);
 							
 						}
 						else{
@@ -429,7 +429,7 @@ public class CategoryScreenIndex extends Activity {
 		
 			if(subheadingarray==null){
 				
-				showExitDialog1();
+				showNetworkDialog();
 				
 			}
 			else {
@@ -438,7 +438,7 @@ public class CategoryScreenIndex extends Activity {
 				subheadingcatmanager.setSubheadincategoryarray(subheadingarray); // store the categories
 				dataupdation(subheadingarray); 
 				Intent intent= new Intent(CategoryScreenIndex.this,IndexDuaScreen.class);
-				intent.putExtra("catid", cat_pos );
+				intent.putExtra("catid", cat_id );
 				intent.putExtra("Title",title );
 				intent.putExtra("duaCount", String.valueOf(duacount));
 				startActivity(intent);
@@ -459,14 +459,14 @@ public class CategoryScreenIndex extends Activity {
 							+ "  category_id = ?", new String[]{String.valueOf(catidcatgeory)});
 			
 					 // initialize array for saving data
-					ArrayList<SubHeadingCategory> contactrecordarray= new ArrayList<SubHeadingCategory>();
+					ArrayList<SubHeadingCategory> recordarray= new ArrayList<SubHeadingCategory>();
 					
 					
 					//loop that runs till the data has its last value
 					while(c.moveToNext()){
 				
 						
-						SubHeadingCategory contactrecord =new SubHeadingCategory();
+						SubHeadingCategory record =new SubHeadingCategory();
 						
 	                    
 						String subcatid= c.getString(0);   // get data from column at a time
@@ -476,17 +476,17 @@ public class CategoryScreenIndex extends Activity {
 						
 		 		
 				
-						contactrecord.setSubid(subcatid);
-						contactrecord.setCategoryid(catid);
-						contactrecord.setSubcategoryname(catname);
-						contactrecord.setAudiodetail(audiodetail);
+						record.setSubid(subcatid);
+						record.setCategoryid(catid);
+						record.setSubcategoryname(catname);
+						record.setAudiodetail(audiodetail);
 					
 						
-						contactrecordarray.add(contactrecord);
+						recordarray.add(record);
 										
 					}
 					c.close();
-                    return contactrecordarray;
+                    return recordarray;
 			}
 		// store data into database
 				private void dataentry(ArrayList<SubHeadingCategory>checkArrayList){
@@ -547,7 +547,7 @@ public class CategoryScreenIndex extends Activity {
 				
 				//dynamics dialog show here
 				@SuppressLint("InlinedApi")
-				private void showExitDialog1() {
+				private void showNetworkDialog() {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
 
 					// set title of dialog box
@@ -612,7 +612,7 @@ public class CategoryScreenIndex extends Activity {
 								db.execSQL("DROP TABLE IF EXISTS updaterecord;");
 								db.execSQL("CREATE TABLE IF NOT EXISTS updaterecord(update_id VARCHAR,update_ver VARCHAR);");
 								db.execSQL("INSERT INTO updaterecord VALUES('"+"2"+"','"+value+"');");
-								dataappmanager.setarrowbookmarked(0); 
+								dataappmanager.setAudioUpdateVersion(0); 
 								
 								
 					         }

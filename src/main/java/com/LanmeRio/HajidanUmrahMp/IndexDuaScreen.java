@@ -133,7 +133,7 @@ public class IndexDuaScreen extends ListActivity {
 				}else{
 					// The dialog does not block, so the check below runs straight away. It only
 					// plays if the audio is already present.
-					showExitDialog();
+					showDownloadDialog();
 					if (zipDownloader.isSurahAudioPresent(duacount)) {
 						audioplayer.setPlayingState(0);
 						PlayAudio(position);
@@ -393,7 +393,7 @@ public class IndexDuaScreen extends ListActivity {
 	
 
 	@SuppressLint("InlinedApi")
-	private void showExitDialog() {
+	private void showDownloadDialog() {
 		AlertDialog.Builder alertDialogBuilder;
 			alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
 				this, android.R.style.Theme_Holo_Light_Dialog));
@@ -414,7 +414,7 @@ public class IndexDuaScreen extends ListActivity {
 								downloadArabicAudio();
 								dialog.cancel();
 								}else{
-									showExitDialog1();
+									showNetworkDialog();
 								
 								}
 							}
@@ -435,7 +435,7 @@ public class IndexDuaScreen extends ListActivity {
 	}
 
 	@SuppressLint("InlinedApi")
-	private void showExitDialog1() {
+	private void showNetworkDialog() {
 		AlertDialog.Builder alertDialogBuilder;
 			alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
 				this, android.R.style.Theme_Holo_Light_Dialog));

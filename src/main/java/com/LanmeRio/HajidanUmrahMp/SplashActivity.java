@@ -96,10 +96,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jsonObject = jarray.getJSONObject(0);
 
-					UpdateRecord categoryobj = new UpdateRecord();
-					categoryobj.setUpdateid(jsonObject.getString("Id"));
-					categoryobj.setUpdateVer(jsonObject.getString("Version"));
-					templist.add(categoryobj);
+					UpdateRecord updateobj = new UpdateRecord();
+					updateobj.setUpdateid(jsonObject.getString("Id"));
+					updateobj.setUpdateVer(jsonObject.getString("Version"));
+					templist.add(updateobj);
 				}
 
 			} catch (Exception e) {
@@ -241,7 +241,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					finish();
 				} else {
 
-					showExitDialog();
+					showNetworkDialog();
 				}
 			}
 		}
@@ -315,54 +315,54 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	private ArrayList<UpdateRecord> updaterecordselstion() {
-		UpdateRecord contactrecord;
+		UpdateRecord record;
 		String updateid;
 		String updatever;
 
 		Cursor c = db.rawQuery("SELECT * FROM updaterecord", null);
-		ArrayList<UpdateRecord> contactrecordarray = new ArrayList<UpdateRecord>();
+		ArrayList<UpdateRecord> recordarray = new ArrayList<UpdateRecord>();
 
 		while (c.moveToNext()) {
-			contactrecord = new UpdateRecord();
+			record = new UpdateRecord();
 			updateid = c.getString(0);
 			updatever = c.getString(1);
 
-			contactrecord.setUpdateid(updateid);
-			contactrecord.setUpdateVer(updatever);
-			contactrecordarray.add(contactrecord);
+			record.setUpdateid(updateid);
+			record.setUpdateVer(updatever);
+			recordarray.add(record);
 
 		}
 		c.close();
 
-		return contactrecordarray;
+		return recordarray;
 
 	}
 
 	private ArrayList<Category> dataselectionlist() {
 
-		Category contactrecord;
+		Category record;
 		String catid;
 		String catname;
 		String duascount;
 
 		Cursor c = db.rawQuery("SELECT * FROM categorylisttable", null);
-		ArrayList<Category> contactrecordarray = new ArrayList<Category>();
+		ArrayList<Category> recordarray = new ArrayList<Category>();
 
 		while (c.moveToNext()) {
-			contactrecord = new Category();
+			record = new Category();
 			catid = c.getString(0);
 			catname = c.getString(1);
 			duascount = c.getString(2);
 
-			contactrecord.setId(catid);
-			contactrecord.setCategoryname(catname);
-			contactrecord.setDuaosCount(duascount);
-			contactrecordarray.add(contactrecord);
+			record.setId(catid);
+			record.setCategoryname(catname);
+			record.setDuaosCount(duascount);
+			recordarray.add(record);
 
 		}
 		c.close();
 
-		return contactrecordarray;
+		return recordarray;
 
 	}
 
@@ -446,7 +446,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("InlinedApi")
-	private void showExitDialog() {
+	private void showNetworkDialog() {
 
 		AlertDialog.Builder alertDialogBuilder;
 		AlertDialog alertDialog;
@@ -535,7 +535,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			if (updateOBJ == null) {
 
-				showExitDialog();
+				showNetworkDialog();
 			} else {
 
 				String id = updateOBJ.getUpdateid();
@@ -550,7 +550,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					// value already present
 					Log.d("valuealreadypresent", value);
 
-					datamanager.setarrowbookmarked(0);
+					datamanager.setAudioUpdateVersion(0);
 
 				}
 
@@ -561,12 +561,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					if (cd.moveToFirst()) {
 
 						Log.d("sometingispresent", id);
-						datamanager.setarrowbookmarked(Integer.parseInt(value));
+						datamanager.setAudioUpdateVersion(Integer.parseInt(value));
 					} else {
 
 						dataentryforupdation(id, value);
 						Log.d("firsttimeDATAEntryforupdation", "first");
-						datamanager.setarrowbookmarked(0);
+						datamanager.setAudioUpdateVersion(0);
 
 					}
 					cd.close();
@@ -624,7 +624,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			pDialog.dismiss();
 
 			if (categoryarray == null) {
-				showExitDialog();
+				showNetworkDialog();
 			} else {
 				dataupdation(categoryarray);
 				updateAsyn = new GetUpdatedRecord();

@@ -19,7 +19,7 @@ public class CategoryListAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<Category> categoryArray;
 	private LayoutInflater mLayoutInflater;
-	private  int duacolor;
+	private  int selectedpos;
 	private AppDataManager dataMangr;
 	public CategoryListAdapter(Context mContext,ArrayList<Category> array)
 	{
@@ -68,8 +68,8 @@ public class CategoryListAdapter extends BaseAdapter {
 		}
 		
 		
-		duacolor = dataMangr.getDua();
-		if(duacolor == position)
+		selectedpos = dataMangr.getSelectedCategoryPos();
+		if(selectedpos == position)
 		{
 			containMyview.categoryname.setTextColor(Color.parseColor("#F19702"));
 		}

@@ -19,22 +19,22 @@ public class AppDataManager
 
     }
 
-    public void setDua(int pos)
+    public void setSelectedCategoryPos(int pos)
     {
-        SharedPreferences mcontext = mContext.getSharedPreferences("firstindex", Context.MODE_PRIVATE);
-        SharedPreferences.Editor mpref = mcontext.edit();
-        mpref.clear();
-        mpref.putInt("index", pos);
+        SharedPreferences prefs = mContext.getSharedPreferences("firstindex", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.clear();
+        editor.putInt("index", pos);
         // commit() writes synchronously on the calling thread.
-        mpref.commit();
+        editor.commit();
 
     }
 
-    public int getDua()
+    public int getSelectedCategoryPos()
     {
-        SharedPreferences mcontext = mContext.getSharedPreferences("firstindex", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("firstindex", Context.MODE_PRIVATE);
         // Returns -1 when nothing has been stored.
-        int gtpos = mcontext.getInt("index", -1);
+        int gtpos = prefs.getInt("index", -1);
         return gtpos;
 
     }
@@ -47,13 +47,13 @@ public class AppDataManager
      */
     public void setchildmark(int childpartpos, int subchildpos)
     {
-        SharedPreferences mcontext = mContext.getSharedPreferences("sms_bookmark", Context.MODE_PRIVATE);
-        SharedPreferences.Editor mpref = mcontext.edit();
+        SharedPreferences prefs = mContext.getSharedPreferences("sms_bookmark", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // The file is cleared, so both keys are always written as a pair.
-        mpref.clear();
-        mpref.putInt("catpos", childpartpos);
-        mpref.putInt("smspos", subchildpos);
-        mpref.commit();
+        editor.clear();
+        editor.putInt("catpos", childpartpos);
+        editor.putInt("smspos", subchildpos);
+        editor.commit();
 
     }
 
@@ -66,9 +66,9 @@ public class AppDataManager
         // it was never set.
         int[] bookMarkdata = new int[2];
 
-        SharedPreferences mcontext = mContext.getSharedPreferences("sms_bookmark", Context.MODE_PRIVATE);
-        bookMarkdata[0] = mcontext.getInt("catpos", -1);
-        bookMarkdata[1] = mcontext.getInt("smspos", -1);
+        SharedPreferences prefs = mContext.getSharedPreferences("sms_bookmark", Context.MODE_PRIVATE);
+        bookMarkdata[0] = prefs.getInt("catpos", -1);
+        bookMarkdata[1] = prefs.getInt("smspos", -1);
 
         return bookMarkdata;
 

@@ -21,38 +21,38 @@ public class DataAppManager
     {
 
 
-        SharedPreferences mcontext = mContext.getSharedPreferences("removeads", Context.MODE_PRIVATE);
-        SharedPreferences.Editor mpref = mcontext.edit();
-        mpref.clear();
-        mpref.putBoolean("removed", removeads);
-        mpref.commit();
+        SharedPreferences prefs = mContext.getSharedPreferences("removeads", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.clear();
+        editor.putBoolean("removed", removeads);
+        editor.commit();
 
     }
 
     public boolean isAdsRemoved()
     {
-        SharedPreferences mcontext = mContext.getSharedPreferences("removeads", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("removeads", Context.MODE_PRIVATE);
 
         // Returns false when the flag was never stored.
-        return mcontext.getBoolean("removed", false);
+        return prefs.getBoolean("removed", false);
 
     }
 
-    public void setarrowbookmarked(int pos)
+    public void setAudioUpdateVersion(int version)
     {
-        SharedPreferences mcontext = mContext.getSharedPreferences("mark", Context.MODE_PRIVATE);
-        SharedPreferences.Editor mpref = mcontext.edit();
-        mpref.clear();
-        mpref.putInt("mark", pos);
-        mpref.commit();
+        SharedPreferences prefs = mContext.getSharedPreferences("mark", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.clear();
+        editor.putInt("mark", version);
+        editor.commit();
 
     }
 
-    public int getarrowbookmarked()
+    public int getAudioUpdateVersion()
     {
-        SharedPreferences mcontext = mContext.getSharedPreferences("mark", Context.MODE_PRIVATE);
-        // Returns -1 when no position was stored.
-        int gtpos = mcontext.getInt("mark", -1);
+        SharedPreferences prefs = mContext.getSharedPreferences("mark", Context.MODE_PRIVATE);
+        // Returns -1 when no version was stored.
+        int gtpos = prefs.getInt("mark", -1);
         return gtpos;
 
     }

@@ -101,7 +101,7 @@ public class CategoryScreenIndexTest extends AppTestSupport {
 		db().execSQL("INSERT INTO updaterecord VALUES(?,?);", new Object[] { "1", "0" });
 		splash.findViewById(R.id.splash_imageview).performClick();
 		CategoryScreenIndex categories = next(splash, CategoryScreenIndex.class);
-		assertEquals(1, new DataAppManager(categories).getarrowbookmarked());
+		assertEquals(1, new DataAppManager(categories).getAudioUpdateVersion());
 		return categories;
 	}
 
@@ -110,7 +110,7 @@ public class CategoryScreenIndexTest extends AppTestSupport {
 		CategoryScreenIndex categories = categoriesWithAudioUpdate();
 		click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		DataAppManager flags = new DataAppManager(categories);
-		waitFor(() -> flags.getarrowbookmarked() == 0);
+		waitFor(() -> flags.getAudioUpdateVersion() == 0);
 		assertTrue(new ZipDownloader(categories).isSurahAudioPresent(12));
 		assertEquals(1, count("SELECT * FROM updaterecord WHERE update_ver = ?", "1"));
 
@@ -126,6 +126,6 @@ public class CategoryScreenIndexTest extends AppTestSupport {
 		click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(" Ralat Muat Turun Audio. Cuba Lagi! "));
-		assertEquals(1, new DataAppManager(categories).getarrowbookmarked());
+		assertEquals(1, new DataAppManager(categories).getAudioUpdateVersion());
 	}
 }
