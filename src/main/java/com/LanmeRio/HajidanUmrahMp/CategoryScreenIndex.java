@@ -246,7 +246,7 @@ public class CategoryScreenIndex extends Activity {
 					} 
 			
 				catch (Exception e) {
-				e.printStackTrace();;
+				e.printStackTrace();
 				return null;
 					}
 
@@ -524,11 +524,9 @@ public class CategoryScreenIndex extends Activity {
 				
 				if(!(c.moveToFirst())){
 					
-						String id= categarray.get(i).getSubid();
-						String catid= categarray.get(i).getCategoryid();
 						String heading= categarray.get(i).getSubcategoryname();
 						String audiodetail=categarray.get(i).getAudiodetail();
-							db.execSQL("INSERT INTO subcategorylist VALUES(?,?,?,?);", new Object[]{id, catid, heading, audiodetail});
+							db.execSQL("INSERT INTO subcategorylist VALUES(?,?,?,?);", new Object[]{idjason, catjason, heading, audiodetail});
 					
 					}
 				c.close();

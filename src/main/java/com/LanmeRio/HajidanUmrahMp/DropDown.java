@@ -94,14 +94,14 @@ public class DropDown implements View.OnClickListener {
     
     public ScaleAnimation  MenuDownAnim(){
         
-        ScaleAnimation anim = new ScaleAnimation( (float)1.0, (float)1.0, (float)0.0, (float)1.0);
+        ScaleAnimation anim = new ScaleAnimation( 1.0f, 1.0f, 0.0f, 1.0f);
         anim.setDuration(500);
            return anim;
     }
     
     public ScaleAnimation MenuUpAnim() {
         
-        ScaleAnimation anim = new ScaleAnimation( (float)1.0, (float)1.0, (float)1.0, (float)0.0);
+        ScaleAnimation anim = new ScaleAnimation( 1.0f, 1.0f, 1.0f, 0.0f);
         anim.setDuration(500);
       return anim;
     }

@@ -146,9 +146,7 @@ public class IndexDuaScreen extends ListActivity {
 	
 	private void showadds() {
 		// The banner is only requested when ads have not been removed.
-		if (dataappmanager.isAdsRemoved() == true) {
-
-		} else {
+		if (!dataappmanager.isAdsRemoved()) {
 		 AdView adview=(AdView)findViewById(R.id.adview);
 		 AdRequest adrequest=new AdRequest.Builder().build();
 		 adview.loadAd(adrequest);
@@ -274,12 +272,11 @@ public class IndexDuaScreen extends ListActivity {
 	};
 
 	public void setSongRunningTime() {
-		int startTime = starttime;
 		// starttime is 0 here, so this is the raw player position. For example, 75,500 ms gives 1
 		// minute 15 seconds. The % 60 keeps seconds in 0–59, and minutes can exceed 59.
-		int millis = (audioplayer.getPlayerCurrntPosition()) - startTime;
-		int seconds = (int) ((millis / 1000) % 60);
-		int minutes = (int) ((millis / 1000) / 60);
+		int millis = audioplayer.getPlayerCurrntPosition() - starttime;
+		int seconds = (millis / 1000) % 60;
+		int minutes = (millis / 1000) / 60;
 		if (seconds < 10) {
 			subheadinglistadapter.setMinutes(minutes);
 			subheadinglistadapter.setSeconds(seconds);
@@ -295,11 +292,10 @@ public class IndexDuaScreen extends ListActivity {
 
 	public void setSongTotalTime() {
 
-		int startTime = starttime;
 		// Same split as the running time, applied to the full clip duration.
-		int millis = (audioplayer.getPlayerDuration()) - startTime;
-		int seconds = (int) ((millis / 1000) % 60);
-		int minutes = (int) ((millis / 1000) / 60);
+		int millis = audioplayer.getPlayerDuration() - starttime;
+		int seconds = (millis / 1000) % 60;
+		int minutes = (millis / 1000) / 60;
 		if (seconds < 10) {
 
 			subheadinglistadapter.setTotalminutes(minutes);
@@ -394,8 +390,7 @@ public class IndexDuaScreen extends ListActivity {
 
 	@SuppressLint("InlinedApi")
 	private void showDownloadDialog() {
-		AlertDialog.Builder alertDialogBuilder;
-			alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
 				this, android.R.style.Theme_Holo_Light_Dialog));
 			 alertDialogBuilder.setTitle("Muat Turun Audio");
 		// set dialog message
@@ -436,8 +431,7 @@ public class IndexDuaScreen extends ListActivity {
 
 	@SuppressLint("InlinedApi")
 	private void showNetworkDialog() {
-		AlertDialog.Builder alertDialogBuilder;
-			alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
 				this, android.R.style.Theme_Holo_Light_Dialog));
 			alertDialogBuilder.setTitle("Semakan Sambungan Rangkaian");
 		// set dialog message

@@ -87,11 +87,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	private UpdateRecord updaterecordjason(String jsonstring) {
 
 		ArrayList<UpdateRecord> templist = new ArrayList<UpdateRecord>();
-		JSONArray jarray;
-
 		if (jsonstring != null) {
 			try {
-				jarray = new JSONArray(jsonstring);
+				JSONArray jarray = new JSONArray(jsonstring);
 
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jsonObject = jarray.getJSONObject(0);
@@ -117,10 +115,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	private ArrayList<Category> catgorylistjasonmethod(String jsonstring) {
 		ArrayList<Category> templist = new ArrayList<Category>();
-		JSONArray jarray;
 		if (jsonstring != null) {
 			try {
-				jarray = new JSONArray(jsonstring);
+				JSONArray jarray = new JSONArray(jsonstring);
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jsonObject = jarray.getJSONObject(i);
 
@@ -167,11 +164,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void dataentryforupdation(String value, String vertion) {
-		String updatedid = value;
-		String updateVer = vertion;
-
 		db.execSQL("INSERT INTO updaterecord VALUES(?,?);",
-				new Object[] { updatedid, updateVer });
+				new Object[] { value, vertion });
 
 	}
 
@@ -285,11 +279,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					if (!c.moveToFirst()) {
 
 						String catiupdateidd = categarray.get(i).getUpdateid();
-						String updateversion = categarray.get(i)
-								.getUpdateVer();
 
 						db.execSQL("INSERT INTO updaterecord VALUES(?,?);",
-								new Object[] { catiupdateidd, updateversion });
+								new Object[] { catiupdateidd, updatedver });
 
 					}
 					i++;
@@ -315,20 +307,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	private ArrayList<UpdateRecord> updaterecordselstion() {
-		UpdateRecord record;
-		String updateid;
-		String updatever;
-
 		Cursor c = db.rawQuery("SELECT * FROM updaterecord", null);
 		ArrayList<UpdateRecord> recordarray = new ArrayList<UpdateRecord>();
 
 		while (c.moveToNext()) {
-			record = new UpdateRecord();
-			updateid = c.getString(0);
-			updatever = c.getString(1);
-
-			record.setUpdateid(updateid);
-			record.setUpdateVer(updatever);
+			UpdateRecord record = new UpdateRecord();
+			record.setUpdateid(c.getString(0));
+			record.setUpdateVer(c.getString(1));
 			recordarray.add(record);
 
 		}
@@ -340,23 +325,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	private ArrayList<Category> dataselectionlist() {
 
-		Category record;
-		String catid;
-		String catname;
-		String duascount;
-
 		Cursor c = db.rawQuery("SELECT * FROM categorylisttable", null);
 		ArrayList<Category> recordarray = new ArrayList<Category>();
 
 		while (c.moveToNext()) {
-			record = new Category();
-			catid = c.getString(0);
-			catname = c.getString(1);
-			duascount = c.getString(2);
-
-			record.setId(catid);
-			record.setCategoryname(catname);
-			record.setDuaosCount(duascount);
+			Category record = new Category();
+			record.setId(c.getString(0));
+			record.setCategoryname(c.getString(1));
+			record.setDuaosCount(c.getString(2));
 			recordarray.add(record);
 
 		}
@@ -383,12 +359,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 					if (!c.moveToFirst()) {
 
-						String catid = categarray.get(i).getId();
 						String catname = categarray.get(i).getCategoryname();
 						String duascount = categarray.get(i).getDuaosCount();
 
 						db.execSQL("INSERT INTO categorylisttable VALUES(?,?,?);",
-								new Object[] { catid, catname, duascount });
+								new Object[] { idjason, catname, duascount });
 
 					}
 					c.close();
@@ -448,9 +423,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("InlinedApi")
 	private void showNetworkDialog() {
 
-		AlertDialog.Builder alertDialogBuilder;
-		AlertDialog alertDialog;
-		alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
 				this, android.R.style.Theme_Holo_Light_Dialog));
 
 		// set title
@@ -489,7 +462,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				});
 
 		// create alert dialog
-		alertDialog = alertDialogBuilder.create();
+		AlertDialog alertDialog = alertDialogBuilder.create();
 
 		// show it
 		alertDialog.show();

@@ -34,8 +34,7 @@ public class AppDataManager
     {
         SharedPreferences prefs = mContext.getSharedPreferences("firstindex", Context.MODE_PRIVATE);
         // Returns -1 when nothing has been stored.
-        int gtpos = prefs.getInt("index", -1);
-        return gtpos;
+        return prefs.getInt("index", -1);
 
     }
 

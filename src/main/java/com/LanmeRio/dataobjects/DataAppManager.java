@@ -52,8 +52,7 @@ public class DataAppManager
     {
         SharedPreferences prefs = mContext.getSharedPreferences("mark", Context.MODE_PRIVATE);
         // Returns -1 when no version was stored.
-        int gtpos = prefs.getInt("mark", -1);
-        return gtpos;
+        return prefs.getInt("mark", -1);
 
     }
 
