@@ -82,8 +82,8 @@ public class IndexDuaScreen extends ListActivity {
 			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long id) {
 				catobj=CategoryManager.getInstance().getMycategoryobj();
-				int catpos=catobj.getExtraCat();
-				dataManager.setchildmark(catpos, position);
+				int catid=catobj.getExtraCat();
+				dataManager.setchildmark(catid, position);
 				subheadinglistadapter.setPlayingPos(position);
 				subheadinglistadapter.setcolorvisibility(position);
 				subheadinglistadapter.notifyDataSetChanged();
@@ -99,23 +99,23 @@ public class IndexDuaScreen extends ListActivity {
 						is_pause=0;
 						// Calling run() directly updates the times once on this thread, then it
 						// reposts itself every 100 ms for as long as audio is playing.
-						moveSeekBarThread.run();
+						updateTimesRunnable.run();
 						}else{
 							downloadArabicAudio();
 					}
 		 }else if(audioplayer.isPlayingAudio()==true && is_pause==0 && next_audio==position){
-			  // The highlight is cleared with -1 while paused. The seek-bar call stops at once
+			  // The highlight is cleared with -1 while paused. The time update stops at once
 			  // because nothing is playing.
 			  PauseAudio();
 			  subheadinglistadapter.setPlayingPos(-1);
 			  subheadinglistadapter.notifyDataSetChanged();
-			  moveSeekBarThread.run();
+			  updateTimesRunnable.run();
 			  is_pause=1;
 			  is_stop=1;
 		 }else if(audioplayer.isPlayingAudio()==false && is_pause==1 && next_audio==position){
 			   audioplayer.playPauseAudio();
 			subheadinglistadapter.notifyDataSetChanged();
-			   moveSeekBarThread.run();
+			   updateTimesRunnable.run();
 			   is_pause=0;
 			   is_stop=1;
 		 }else if(position!=next_audio){
@@ -123,7 +123,7 @@ public class IndexDuaScreen extends ListActivity {
 				 audioplayer.setPlayingState(0);
 					PlayAudio(position);
 					next_audio=position;
-					moveSeekBarThread.run();
+					updateTimesRunnable.run();
 					is_pause=0;
 					 }
 				
@@ -138,7 +138,7 @@ public class IndexDuaScreen extends ListActivity {
 						audioplayer.setPlayingState(0);
 						PlayAudio(position);
 						is_pause=0;
-						moveSeekBarThread.run();
+						updateTimesRunnable.run();
 						}}
 			}		
 		});
@@ -258,7 +258,7 @@ public class IndexDuaScreen extends ListActivity {
 	}
 
 	// Refreshes the running and total time shown in the list every 100 ms while audio plays
-	private Runnable moveSeekBarThread = new Runnable() {
+	private Runnable updateTimesRunnable = new Runnable() {
 		// The loop ends on its own: once playback stops or pauses, it is not posted again.
 		public void run() {
 		if (audioplayer.isPlayingAudio() == true) {
